@@ -1,0 +1,13 @@
+package com.melleria.model;
+
+/**
+ * Mutable static values shared by all code; a change applies to every level at once.
+ */
+public class GameConfig
+{
+    public static int bonusScore = 3000;
+    public static int maxQuestions = 20;
+
+    public static int timeLimit = 45000;
+    public static int startValue = 0;
+}

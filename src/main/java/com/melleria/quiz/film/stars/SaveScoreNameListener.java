@@ -1,0 +1,32 @@
+package com.melleria.quiz.film.stars;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.melleria.model.GameConfig;
+
+class SaveScoreNameListener implements DialogInterface.OnClickListener {
+
+	final ScoreActivity activity;
+	
+	private final EditText nameField;
+	private final int score;
+
+	SaveScoreNameListener(ScoreActivity pActivity, EditText text, int pScore) {
+		this.activity = pActivity;
+		this.nameField = text;
+		this.score = pScore;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, int which) {
+		final String playerName = nameField.getText().toString();
+		// Names longer than GameConfig.maxQuestions characters are cut to that length plus "...".
+		// With a limit of 5, "Alexandra" becomes "Alexa...".
+		final String truncatedName = playerName.length() > GameConfig.maxQuestions ?
+				playerName.substring(0, GameConfig.maxQuestions) + "..." : playerName;
+
+		activity.level.updateLevelScore(score, truncatedName, activity.level.getTotalScore());
+		activity.populateScoreList();
+	}
+}
