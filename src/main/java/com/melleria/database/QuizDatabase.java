@@ -211,10 +211,10 @@ public class QuizDatabase
 
     public void resetScores()
     {
-        // Passes the loop counter, 0 to 7, as the _id for each reset.
+        // Level N's row has _id N, so the loop counter 0 to 7 is passed as _id 1 to 8.
         for(int i = 0; i < Level.values().length; i++)
         {
-            updateLevelScore(i, "-", 0);
+            updateLevelScore(i + 1, "-", 0);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.melleria.database.QuizDatabase;
 import com.melleria.database.ScoreEntry;
 import com.melleria.model.GameConfig;
@@ -85,7 +85,7 @@ public class CLevel implements Parcelable
         }
         catch (Exception e)
         {
-            n.b().a("Database", "Exception", e.getMessage(), (long) 0);
+            EasyTracker.getTracker().sendEvent("Database", "Exception", e.getMessage(), (long) 0);
         }
 
         try
@@ -101,7 +101,7 @@ public class CLevel implements Parcelable
         }
         catch (Exception e)
         {
-            n.b().a("Exception", "CLevel: CLevel", e.getMessage(), (long) total);
+            EasyTracker.getTracker().sendEvent("Exception", "CLevel: CLevel", e.getMessage(), (long) total);
         }
 	}
 
@@ -119,7 +119,7 @@ public class CLevel implements Parcelable
         }
         catch (Exception e)
         {
-            n.b().a("Database", "Exception", e.getMessage(), (long) 0);
+            EasyTracker.getTracker().sendEvent("Database", "Exception", e.getMessage(), (long) 0);
         }
     }
 
@@ -185,7 +185,7 @@ public class CLevel implements Parcelable
 		}
 		catch (Exception e)
 		{
-            n.b().a("Exception", "CLevel: initQuizData", e.getMessage(), (long) 0);
+            EasyTracker.getTracker().sendEvent("Exception", "CLevel: initQuizData", e.getMessage(), (long) 0);
 		}
 	}
 
@@ -228,7 +228,7 @@ public class CLevel implements Parcelable
         }
         catch (Exception e)
         {
-            n.b().a("Exception", "CLevel: CLevel(Parcel in)", e.getMessage(), (long) levelNumber);
+            EasyTracker.getTracker().sendEvent("Exception", "CLevel: CLevel(Parcel in)", e.getMessage(), (long) levelNumber);
         }
 	}
 
@@ -253,7 +253,7 @@ public class CLevel implements Parcelable
         }
         catch (Exception e)
         {
-            n.b().a("Exception", "CLevel: readFromParcel", e.getMessage(), (long) 0);
+            EasyTracker.getTracker().sendEvent("Exception", "CLevel: readFromParcel", e.getMessage(), (long) 0);
         }
 	}
 
@@ -297,7 +297,7 @@ public class CLevel implements Parcelable
         }
         catch (Exception e)
         {
-            n.b().a("Exception", "CLevel: MilliToString", e.getMessage(), (long) time);
+            EasyTracker.getTracker().sendEvent("Exception", "CLevel: MilliToString", e.getMessage(), (long) time);
             rueck = String.format("%d:%d:%s",0,0,0);
         }
 
@@ -347,7 +347,7 @@ public class CLevel implements Parcelable
         }
         catch (Exception e)
         {
-            n.b().a("Exception", "CLevel: calcRandValue", e.getMessage(), (long)range);
+            EasyTracker.getTracker().sendEvent("Exception", "CLevel: calcRandValue", e.getMessage(), (long)range);
         }
 
         return rand;
@@ -384,7 +384,7 @@ public class CLevel implements Parcelable
         }
         catch (Exception e)
         {
-            n.b().a("Exception", "CLevel: nextQuestion", e.getMessage(), (long)0);
+            EasyTracker.getTracker().sendEvent("Exception", "CLevel: nextQuestion", e.getMessage(), (long)0);
         }
     }
 
@@ -401,7 +401,7 @@ public class CLevel implements Parcelable
 		}
 		catch (Exception e)
 		{
-            n.b().a("DatabaseException", "updateNScoreEntry", e.getMessage(), (long) 0);
+            EasyTracker.getTracker().sendEvent("DatabaseException", "updateNScoreEntry", e.getMessage(), (long) 0);
 		}
 		
 		return rueck;
@@ -418,7 +418,7 @@ public class CLevel implements Parcelable
 		}
 		catch (Exception e)
 		{
-            n.b().a("DatabaseException", "getSettingFromDB", e.getMessage(), (long) 0);
+            EasyTracker.getTracker().sendEvent("DatabaseException", "getSettingFromDB", e.getMessage(), (long) 0);
 		}
 		
 		return setting;
@@ -437,7 +437,7 @@ public class CLevel implements Parcelable
 		}
 		catch (Exception e)
 		{
-            n.b().a("DatabaseException", "getNScoreDbEntry", e.getMessage(), (long) 0);
+            EasyTracker.getTracker().sendEvent("DatabaseException", "getNScoreDbEntry", e.getMessage(), (long) 0);
 		}
 		
 		return score;
@@ -453,7 +453,7 @@ public class CLevel implements Parcelable
 		}
         catch (Exception e)
 		{
-            n.b().a("DatabaseException", "getAllEntrys", e.getMessage(), (long) 0);
+            EasyTracker.getTracker().sendEvent("DatabaseException", "getAllEntrys", e.getMessage(), (long) 0);
 		}
 
 		return entrys;
@@ -467,7 +467,7 @@ public class CLevel implements Parcelable
 		}
 		catch (Exception e)
 		{
-            n.b().a("DatabaseException", "OpenDatabase", e.getMessage(), (long) 0);
+            EasyTracker.getTracker().sendEvent("DatabaseException", "OpenDatabase", e.getMessage(), (long) 0);
 		}
 	}
 
@@ -498,7 +498,7 @@ public class CLevel implements Parcelable
 		}
 		catch (Exception e)
 		{
-            n.b().a("DatabaseException", "InitDatabase", e.getMessage(), (long) 0);
+            EasyTracker.getTracker().sendEvent("DatabaseException", "InitDatabase", e.getMessage(), (long) 0);
 		}
 	}
 	
@@ -510,7 +510,7 @@ public class CLevel implements Parcelable
 		}
 		catch (Exception e)
 		{
-            n.b().a("DatabaseException", "CloseDatabase", e.getMessage(), (long) 0);
+            EasyTracker.getTracker().sendEvent("DatabaseException", "CloseDatabase", e.getMessage(), (long) 0);
 		}
 	}
 	
@@ -522,7 +522,7 @@ public class CLevel implements Parcelable
 		}
 		catch (Exception e)
 		{
-            n.b().a("DatabaseException", "setLevelLockDbData", e.getMessage(), (long) 0);
+            EasyTracker.getTracker().sendEvent("DatabaseException", "setLevelLockDbData", e.getMessage(), (long) 0);
 		}
 	}
 	
@@ -536,7 +536,7 @@ public class CLevel implements Parcelable
 		}
 		catch (Exception e)
 		{
-            n.b().a("DatabaseException", "getSettingFromDB", e.getMessage(), (long) 0);
+            EasyTracker.getTracker().sendEvent("DatabaseException", "getSettingFromDB", e.getMessage(), (long) 0);
 		}
 		
 		return lock;
@@ -569,7 +569,7 @@ public class CLevel implements Parcelable
         }
         catch (Exception e)
         {
-            n.b().a("Exception", "CLevel: writeToParcel", e.getMessage(), (long) 0);
+            EasyTracker.getTracker().sendEvent("Exception", "CLevel: writeToParcel", e.getMessage(), (long) 0);
         }
 	}
 }

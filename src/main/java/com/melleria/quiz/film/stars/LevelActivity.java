@@ -77,9 +77,9 @@ public class LevelActivity extends Activity {
      * Pause and resume are forwarded to the level store in matching pairs.
      */
     @Override
-    protected void onPause(){super.onPause();levelProgress.pause();}
+    protected void onPause(){super.onPause();levelProgress.closeDatabase();}
     @Override
-    protected void onResume(){super.onResume();levelProgress.resume();}
+    protected void onResume(){super.onResume();levelProgress.openDatabase();}
 
     //region update...
     private void updateLevelStates(int iLevelLock) {

@@ -1,0 +1,25 @@
+// Stand-in for Google's analytics library, which no registry serves: it only logs what it is given.
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class EasyTracker
+{
+    private static final EasyTracker instance = new EasyTracker();
+    private static final Tracker tracker = new Tracker();
+
+    public static EasyTracker getInstance() { return instance; }
+
+    public static Tracker getTracker() { return tracker; }
+
+    public void activityStart(Activity activity)
+    {
+        Log.d("EasyTracker", "activityStart " + activity.getClass().getSimpleName());
+    }
+
+    public void activityStop(Activity activity)
+    {
+        Log.d("EasyTracker", "activityStop " + activity.getClass().getSimpleName());
+    }
+}
