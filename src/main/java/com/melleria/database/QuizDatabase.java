@@ -235,12 +235,13 @@ public class QuizDatabase
 
     public void resetLevelRows()
     {
-        // Rebuilds one row per Level with name "-" and score 0. Autoincrement ids keep counting up
-        // after the delete.
+        // Rebuilds one row per Level with name "-" and score 0. The _id is set to the level
+        // number, since autoincrement ids would keep counting up after the delete.
         db.delete("tableLevel", null, null);
         for(int i = 0; i < Level.values().length; i++)
         {
             ContentValues values = new ContentValues();
+            values.put("_id", i + 1);
             values.put("name", "-");
             values.put("score", 0);
             db.insert("tableLevel", null, values);

@@ -33,8 +33,8 @@ public class ScoreEntry
 	}
 	
 	/**
-	 * Formats milliseconds as minutes : seconds : the first two digits of the millisecond part,
-	 * and -1 as 0:0:0. Example: 83456 gives 1 : 23 : 45.
+	 * Formats milliseconds as minutes : seconds : the first two digits of the three-digit
+	 * millisecond part, and -1 as 0:0:0. Example: 83456 gives 1 : 23 : 45.
 	 */
 	public String getScoreText()
     {
@@ -54,7 +54,7 @@ public class ScoreEntry
 			seconds = ((int)(score / 1000)) - (minutes * 60);
 			milliseconds = ((int)(score - (minutes * 60 * 1000) - (seconds * 1000)));
 			
-			temp = Integer.toString(milliseconds);
+			temp = String.format("%03d", milliseconds);
 			if(temp.length() > 2)
 				scoreText = String.format("%d : %d : %s",minutes,seconds,temp.substring(0,2));
 			else

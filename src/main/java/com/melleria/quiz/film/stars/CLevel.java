@@ -288,7 +288,7 @@ public class CLevel implements Parcelable
                 seconds = ((int)(time / 1000)) - (minutes * 60);
                 milliseconds = ((int)(time - (minutes * 60 * 1000) - (seconds * 1000)));
 
-                temp = Integer.toString(milliseconds);
+                temp = String.format("%03d", milliseconds);
                 if(temp.length() > 2)
                     rueck = String.format("%d:%d:%s",minutes,seconds,temp.substring(0,2));
                 else

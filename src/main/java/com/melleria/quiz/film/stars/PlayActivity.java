@@ -177,6 +177,7 @@ public class PlayActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (soundPool != null) soundPool.release();
+        if (level.pictures != null) level.pictures.recycle();
         super.onDestroy();
     }
 }

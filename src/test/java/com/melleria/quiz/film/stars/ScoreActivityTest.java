@@ -65,7 +65,7 @@ public class ScoreActivityTest {
     public void longNameIsCutAndUnknownSavesTheTimeButAbortNothing() {
         ScoreActivity activity = scoresAfter(playLevelOne(10));
         answerRecord("Anna", DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("Level 1: - 0 : 0 : 0", row(activity, 0));
+        assertEquals("Level 1: - 0 : 0 : 00", row(activity, 0));
 
         activity = scoresAfter(playLevelOne(30));
         answerRecord("", DialogInterface.BUTTON_NEUTRAL);
@@ -83,7 +83,7 @@ public class ScoreActivityTest {
         start.findViewById(R.id.btnScore).performClick();
         ScoreActivity activity = Robolectric.buildActivity(ScoreActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
         assertEquals(8, ((ListView) activity.findViewById(R.id.listViewScore)).getAdapter().getCount());
-        assertEquals("Level 8: - 0 : 0 : 0", row(activity, 7));
+        assertEquals("Level 8: - 0 : 0 : 00", row(activity, 7));
         back(activity, StartActivity.class);
     }
 }

@@ -71,10 +71,11 @@ public class SettingActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Gives every level a best time, opens the clear dialog and returns it. */
+    /** Rebuilds the level rows once more, gives every level a best time, opens the clear dialog and returns it. */
     private static AlertDialog openClearDialog() {
         new CLevel(RuntimeEnvironment.getApplication(), 1);
         QuizDatabase database = database();
+        database.resetLevelRows();
         for (int id = 1; id <= 8; id++) database.updateLevelScore(id, "Player" + id, 1000L * id);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         activity.findViewById(R.id.btnClearDBDialog).performClick();
