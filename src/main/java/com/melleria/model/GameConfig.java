@@ -5,8 +5,8 @@ package com.melleria.model;
  */
 public class GameConfig
 {
-    public static int bonusScore = 3000;
-    public static int maxQuestions = 20;
+    public static int penaltyTime = 3000;
+    public static int maxNameLength = 20;
 
     public static int timeLimit = 45000;
     public static int startValue = 0;

@@ -477,11 +477,11 @@ public class CLevel implements Parcelable
 	}
 
     /**
-     * Adds GameConfig.bonusScore, 3000 by default, for each call.
+     * Adds GameConfig.penaltyTime, 3000 by default, for each call.
      */
     public void addPoints()
     {
-        score += GameConfig.bonusScore;
+        score += GameConfig.penaltyTime;
     }
 	
 	public void setTotalScore(long total) { totalScore = total; }

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The timed picture quiz of one level. Each wrong answer adds GameConfig.bonusScore to the time;
+ * The timed picture quiz of one level. Each wrong answer adds GameConfig.penaltyTime to the time;
  * a total under GameConfig.timeLimit on the highest open level unlocks the next one.
  */
 @SuppressWarnings("deprecation")

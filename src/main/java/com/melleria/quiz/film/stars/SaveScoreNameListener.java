@@ -10,23 +10,23 @@ class SaveScoreNameListener implements DialogInterface.OnClickListener {
 	final ScoreActivity activity;
 	
 	private final EditText nameField;
-	private final int score;
+	private final int levelNumber;
 
-	SaveScoreNameListener(ScoreActivity pActivity, EditText text, int pScore) {
+	SaveScoreNameListener(ScoreActivity pActivity, EditText text, int pLevelNumber) {
 		this.activity = pActivity;
 		this.nameField = text;
-		this.score = pScore;
+		this.levelNumber = pLevelNumber;
 	}
 
 	@Override
 	public void onClick(final DialogInterface dialog, int which) {
 		final String playerName = nameField.getText().toString();
-		// Names longer than GameConfig.maxQuestions characters are cut to that length plus "...".
+		// Names longer than GameConfig.maxNameLength characters are cut to that length plus "...".
 		// With a limit of 5, "Alexandra" becomes "Alexa...".
-		final String truncatedName = playerName.length() > GameConfig.maxQuestions ?
-				playerName.substring(0, GameConfig.maxQuestions) + "..." : playerName;
+		final String truncatedName = playerName.length() > GameConfig.maxNameLength ?
+				playerName.substring(0, GameConfig.maxNameLength) + "..." : playerName;
 
-		activity.level.updateLevelScore(score, truncatedName, activity.level.getTotalScore());
+		activity.level.updateLevelScore(levelNumber, truncatedName, activity.level.getTotalScore());
 		activity.populateScoreList();
 	}
 }

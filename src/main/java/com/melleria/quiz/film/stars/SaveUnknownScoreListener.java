@@ -6,11 +6,11 @@ class SaveUnknownScoreListener implements DialogInterface.OnClickListener {
 
 	final ScoreActivity activity;
 	
-	private final int score;
+	private final int levelNumber;
 
-	SaveUnknownScoreListener(ScoreActivity pActivity, int pScore) {
+	SaveUnknownScoreListener(ScoreActivity pActivity, int pLevelNumber) {
 		this.activity = pActivity;
-		this.score = pScore;
+		this.levelNumber = pLevelNumber;
 	}
 
 	/**
@@ -18,7 +18,7 @@ class SaveUnknownScoreListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(final DialogInterface dialog, int which) {
-		activity.level.updateLevelScore(score, "Unknown", activity.level.getTotalScore());
+		activity.level.updateLevelScore(levelNumber, "Unknown", activity.level.getTotalScore());
 		activity.populateScoreList();
 	}
 }
