@@ -42,7 +42,7 @@ public class ScoreEntry
 		int seconds;
 		int minutes;
 		int milliseconds;
-		String temp;
+		String millisecondText;
 		
 		if(score == -1)
 		{
@@ -54,11 +54,11 @@ public class ScoreEntry
 			seconds = ((int)(score / 1000)) - (minutes * 60);
 			milliseconds = ((int)(score - (minutes * 60 * 1000) - (seconds * 1000)));
 			
-			temp = String.format("%03d", milliseconds);
-			if(temp.length() > 2)
-				scoreText = String.format("%d : %d : %s",minutes,seconds,temp.substring(0,2));
+			millisecondText = String.format("%03d", milliseconds);
+			if(millisecondText.length() > 2)
+				scoreText = String.format("%d : %d : %s",minutes,seconds,millisecondText.substring(0,2));
 			else
-				scoreText = String.format("%d : %d : %s",minutes,seconds,temp);
+				scoreText = String.format("%d : %d : %s",minutes,seconds,millisecondText);
 		}
 		return scoreText;
 	}

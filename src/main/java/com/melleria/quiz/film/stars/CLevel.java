@@ -274,13 +274,13 @@ public class CLevel implements Parcelable
     private String formatTime(long time)
     {
         int minutes, seconds, milliseconds;
-        String temp, rueck = null;
+        String millisecondText, result = null;
 
         try
         {
             if(time == -1)
             {
-                rueck = String.format("%d:%d:%d",0,0,0);
+                result = String.format("%d:%d:%d",0,0,0);
             }
             else
             {
@@ -288,20 +288,20 @@ public class CLevel implements Parcelable
                 seconds = ((int)(time / 1000)) - (minutes * 60);
                 milliseconds = ((int)(time - (minutes * 60 * 1000) - (seconds * 1000)));
 
-                temp = String.format("%03d", milliseconds);
-                if(temp.length() > 2)
-                    rueck = String.format("%d:%d:%s",minutes,seconds,temp.substring(0,2));
+                millisecondText = String.format("%03d", milliseconds);
+                if(millisecondText.length() > 2)
+                    result = String.format("%d:%d:%s",minutes,seconds,millisecondText.substring(0,2));
                 else
-                    rueck = String.format("%d:%d:%s",minutes,seconds,temp);
+                    result = String.format("%d:%d:%s",minutes,seconds,millisecondText);
             }
         }
         catch (Exception e)
         {
             EasyTracker.getTracker().sendEvent("Exception", "CLevel: MilliToString", e.getMessage(), (long) time);
-            rueck = String.format("%d:%d:%s",0,0,0);
+            result = String.format("%d:%d:%s",0,0,0);
         }
 
-        return rueck;
+        return result;
     }
 
     /**
@@ -393,18 +393,18 @@ public class CLevel implements Parcelable
 	 */
 	public int updateLevelScore(int index, String name, long score)
 	{
-		int rueck = -1;
+		int result = -1;
 		
 		try
 		{
-			rueck = database.updateLevelScore(index, name, score);
+			result = database.updateLevelScore(index, name, score);
 		}
 		catch (Exception e)
 		{
             EasyTracker.getTracker().sendEvent("DatabaseException", "updateNScoreEntry", e.getMessage(), (long) 0);
 		}
 		
-		return rueck;
+		return result;
 	}
 	
 	public int getSetting(Setting key)
@@ -445,18 +445,18 @@ public class CLevel implements Parcelable
 
 	public List getAllEntries(SortKey sort)
 	{
-		List<ScoreEntry> entrys = new ArrayList<ScoreEntry>();
+		List<ScoreEntry> entries = new ArrayList<ScoreEntry>();
 		
 		try
 		{
-			entrys = database.getLevelEntries(level, sort);
+			entries = database.getLevelEntries(level, sort);
 		}
         catch (Exception e)
 		{
             EasyTracker.getTracker().sendEvent("DatabaseException", "getAllEntrys", e.getMessage(), (long) 0);
 		}
 
-		return entrys;
+		return entries;
 	}
 	
 	public void openDatabase()

@@ -353,8 +353,8 @@ public class LevelActivity extends Activity {
         // finished so it is not returned to, and returning true consumes the key. Other keys get
         // the default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            Intent ii = new Intent(this, StartActivity.class);
-            startActivity(ii);
+            Intent intent = new Intent(this, StartActivity.class);
+            startActivity(intent);
             finish();
             return true;
         }else {
