@@ -26,7 +26,7 @@ class ClearDataListener implements DialogInterface.OnClickListener {
 			}
 			
 			if (checked[0]) {
-				String clearDataText = activity.getResources().getString(R.string.resSettingToastClear).toString();
+				String clearDataText = activity.getResources().getString(R.string.resSettingToastClear);
 				Toast toast = Toast.makeText(activity.getApplicationContext(), clearDataText, Toast.LENGTH_SHORT);
 				toast.show();
 			}

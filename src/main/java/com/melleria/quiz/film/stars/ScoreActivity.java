@@ -38,7 +38,7 @@ public class ScoreActivity extends Activity {
 
         activityKey = getIntent().getStringExtra("ActivityKey");
         if ("PlayActivity".equals(activityKey)) {
-            level = (CLevel) getIntent().getParcelableExtra("keyCLevel");
+            level = getIntent().getParcelableExtra("keyCLevel");
             int levelNumber = getIntent().getIntExtra("keyLevel", 1);
             // The Parcel constructor opens no database.
             level.initDatabase(this);

@@ -37,10 +37,10 @@ public class SettingActivity extends Activity{
 	 */
 	private void showClearDialog() {
 		final boolean[] checkedItem = new boolean[] {false};
-		String allScores = getResources().getString(R.string.resAllLevels).toString();
-		String title = getResources().getString(R.string.resSettingCaptureDialog).toString();
-		String negButtonTxt = getResources().getString(R.string.resAbort).toString();
-		String posButtonTxt = getResources().getString(R.string.resOk).toString();
+		String allScores = getResources().getString(R.string.resAllLevels);
+		String title = getResources().getString(R.string.resSettingCaptureDialog);
+		String negButtonTxt = getResources().getString(R.string.resAbort);
+		String posButtonTxt = getResources().getString(R.string.resOk);
 		CharSequence[] items = new CharSequence[] {allScores};
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);

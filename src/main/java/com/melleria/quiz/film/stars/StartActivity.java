@@ -97,14 +97,13 @@ public class StartActivity extends Activity {
 		String version;
 		try {
 
-			version = this.getResources().getString(R.string.resVersion).toString();
+			version = this.getResources().getString(R.string.resVersion);
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			String installedVersion = pInfo.versionName;
 
 			versionView.setText(version + installedVersion);
 		} catch (PackageManager.NameNotFoundException e) {
-			String exceptionText = "Version";
-			EasyTracker.getTracker().sendEvent("TextView", "Exception_getPackageInfo", exceptionText, 0L);
+			EasyTracker.getTracker().sendEvent("TextView", "Exception_getPackageInfo", "Version", 0L);
 			versionView.setText("");
 		}
 	}
